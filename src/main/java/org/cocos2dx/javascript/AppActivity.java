@@ -93,7 +93,7 @@ public class AppActivity extends Cocos2dxActivity {
         callbackManager = CallbackManager.Factory.create();
         FacebookSdk.a("FACEBOOK_APP_ID");
         FacebookSdk.a(getApplicationContext());
-        AppEventsLogger.a(this);
+        mLogger = AppEventsLogger.a(this);
 
 
         mLoginManager = LoginManager.getInstance();

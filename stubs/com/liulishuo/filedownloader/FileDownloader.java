@@ -1,0 +1,24 @@
+/*
+ * Small working replacement for FileDownloader (not served here), with the shrunk names the game
+ * calls: a(context) sets it up, create(url) gives a task that downloads over HTTP.
+ */
+package com.liulishuo.filedownloader;
+
+import android.content.Context;
+
+public class FileDownloader {
+    private static final FileDownloader impl = new FileDownloader();
+    private static Context appContext;
+
+    public static void a(Context context) {
+        appContext = context.getApplicationContext();
+    }
+
+    public static FileDownloader getImpl() {
+        return impl;
+    }
+
+    public BaseDownloadTask create(String url) {
+        return new BaseDownloadTask(url);
+    }
+}
