@@ -192,7 +192,7 @@ public class AppActivity extends Cocos2dxActivity {
         super.onDestroy();
         SDKWrapper.getInstance().onDestroy();
         AdManager.getInstance().onDestroy();
-        profileTracker.b();
+        if (profileTracker != null) profileTracker.b();
 
     }
 
@@ -739,10 +739,10 @@ public class AppActivity extends Cocos2dxActivity {
                 // "/data/12" the prefix is "/data/12/", so an entry resolving to "/data/123/a.txt"
                 // or "../13/a.txt" is skipped instead of being written outside the book directory.
                 String outCanonical = new File(outPath).getCanonicalPath() + File.separator;
-                while ((entry = zis.getNextEntry()) != null && !entry.isDirectory()) {
+                while ((entry = zis.getNextEntry()) != null) {
                     file = new File(outPath, entry.getName()) ;
                     // 跳过会写到解压目录之外的条目
-                    if(!file.getCanonicalPath().startsWith(outCanonical)){
+                    if(entry.isDirectory() || !file.getCanonicalPath().startsWith(outCanonical)){
                         continue;
                     }
                     // Entries may name nested paths, so missing parent directories are created
@@ -759,7 +759,7 @@ public class AppActivity extends Cocos2dxActivity {
                     while ((length = zis.read(bytes,0, bytes.length)) != -1) {
                         os.write(bytes, 0, length);
                     }
-                    os.flush();
+                    os.close();
                 }
                 zis.closeEntry();
                 // The downloaded zip is removed only after every entry has been written. Any
@@ -768,9 +768,8 @@ public class AppActivity extends Cocos2dxActivity {
                 JsGLTask task = new JsGLTask("cc.Utils.uncompressCompile();");
                 instance.runOnGLThread(task);
             } catch (Exception e) {
-                // Failures are rethrown unchecked, so the caller gets no JS notification. The
-                // finally block still closes the streams.
-                throw new RuntimeException(e);
+                Log.e("Reader","解压失败", e);
+                instance.runOnGLThread(new JsGLTask("cc.Utils.downLoadError();"));
             } finally {
                 closeQuietly(zis,os );
             }

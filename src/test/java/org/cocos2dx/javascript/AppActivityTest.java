@@ -17,6 +17,8 @@ import java.io.File;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
@@ -28,6 +30,13 @@ public class AppActivityTest extends ActivityTest {
         assertTrue(content.getChildAt(0) instanceof Cocos2dxGLSurfaceView);
         assertTrue(logged("小明", "初始化成功"));
         assertTrue(logged("小明", "查询商品信息成功"));
+    }
+
+    @Test
+    public void activityThatIsNotTaskRootClosesCleanly() {
+        ActivityController<AppActivity> second = Robolectric.buildActivity(AppActivity.class);
+        shadowOf(second.get()).setIsTaskRoot(false);
+        second.setup().pause().stop().destroy();
     }
 
     @Test

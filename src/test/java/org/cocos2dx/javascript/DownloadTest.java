@@ -15,6 +15,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -82,7 +83,7 @@ public class DownloadTest extends ActivityTest {
 
     @Test
     public void bookIsDownloadedAndUnzippedIntoItsFolder() throws Exception {
-        serve("/book.zip", zip("cover.txt", "Cover", "ch1/text.txt", "Once"), false);
+        serve("/book.zip", zip("ch1/", "", "cover.txt", "Cover", "ch1/text.txt", "Once"), false);
         AppActivity.executeDownLoad(dir, base + "/book.zip", 12, "a");
         idleUntil(() -> js().contains("cc.Utils.uncompressCompile();"));
         assertTrue(js().contains("cc.Utils.downLoadProgress('100');"));
@@ -107,6 +108,14 @@ public class DownloadTest extends ActivityTest {
         AppActivity.executeDownLoadChapter(dir, base + "/missing.zip", 12, "a", 3);
         idleUntil(() -> js().contains("cc.Utils.downLoadError();"));
         assertEquals("0,0,0", AppActivity.getStatus());
+    }
+
+    @Test
+    public void brokenArchiveReachesJsAsAnError() throws Exception {
+        serve("/cut.zip", Arrays.copyOf(zip("ch3.txt", "Three"), 40), false);
+        AppActivity.executeDownLoad(dir, base + "/cut.zip", 12, "a");
+        idleUntil(() -> js().contains("cc.Utils.downLoadError();"));
+        assertFalse(js().contains("cc.Utils.uncompressCompile();"));
     }
 
     @Test
