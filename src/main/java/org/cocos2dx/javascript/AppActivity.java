@@ -117,15 +117,13 @@ public class AppActivity extends Cocos2dxActivity {
                         // NO_WRAP keeps the output on one line. The Base64 alphabet has no quote
                         // characters, so the text can sit inside the single-quoted JS literal
                         // below unescaped.
-                        String userInfo = Base64.encodeToString((obj).toString().getBytes("UTF-8"), Base64.NO_WRAP);
+                        String userInfo = Base64.encodeToString(obj.toString().getBytes("UTF-8"), Base64.NO_WRAP);
 
                         Log.d(instance.AKai, "facebook login done  1"+userInfo);
                         instance.FaceBookInfo = userInfo;
-                        String jsCode = "cc.Utils.setFaceBookUser('"+userInfo+"');";
-                        JsGLTask task = new JsGLTask(jsCode);
                         // JS must run on the GL thread, so the call is queued there rather than
                         // evaluated on the caller's thread.
-                        runOnGLThread(task);
+                        runOnGLThread(new JsGLTask("cc.Utils.setFaceBookUser('"+userInfo+"');"));
                     } catch (JSONException e1) {
                         Log.d(instance.AKai, "facebook错误1");
                         e1.printStackTrace();
@@ -261,7 +259,7 @@ public class AppActivity extends Cocos2dxActivity {
         // The same fallback string is returned when the service gives null or throws.
         String IMSI = "xxxsfdsfsfsde";
         try {
-             IMSI = ((TelephonyManager) instance.getSystemService(instance.TELEPHONY_SERVICE)).getSubscriberId();
+             IMSI = ((TelephonyManager) instance.getSystemService(TELEPHONY_SERVICE)).getSubscriberId();
             if(IMSI == null){
                 IMSI = "xxxsfdsfsfsde";
             }
@@ -276,7 +274,7 @@ public class AppActivity extends Cocos2dxActivity {
        // The fallback value is used both for null and for any exception.
        String IMEI = "1629992806665543";
         try {
-            IMEI = ((TelephonyManager) instance.getSystemService(instance.TELEPHONY_SERVICE)).getDeviceId();
+            IMEI = ((TelephonyManager) instance.getSystemService(TELEPHONY_SERVICE)).getDeviceId();
             if(IMEI == null){
                 IMEI = "1629992806665543";
             }
@@ -335,9 +333,9 @@ public class AppActivity extends Cocos2dxActivity {
      * about 0.502.
      */
     public static void setScreenBrightness(int value) {
-        WindowManager.LayoutParams localLayoutParams = instance.getWindow().getAttributes();
-        localLayoutParams.screenBrightness = value / 255f;
-        instance.getWindow().setAttributes(localLayoutParams);
+        WindowManager.LayoutParams layoutParams = instance.getWindow().getAttributes();
+        layoutParams.screenBrightness = value / 255f;
+        instance.getWindow().setAttributes(layoutParams);
     }
 
     public static String ImagePath;
@@ -364,7 +362,7 @@ public class AppActivity extends Cocos2dxActivity {
         instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ClipboardManager cm = (ClipboardManager) instance.getSystemService(instance.CLIPBOARD_SERVICE);
+                ClipboardManager cm = (ClipboardManager) instance.getSystemService(CLIPBOARD_SERVICE);
                 ClipData cd = ClipData.newPlainText("copy", message);
                 cm.setPrimaryClip(cd);
                 showToastMessage("The Code is copied, paste to your friends");
@@ -401,7 +399,7 @@ public class AppActivity extends Cocos2dxActivity {
         // 500 must match the request code used in googleAuth.
         if(requestCode == 500){
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
-            handleSignInResult1(task);
+            handleSignInResult(task);
         }
 
         // Every result, including the Google one, is also forwarded to the Facebook callback
@@ -440,7 +438,7 @@ public class AppActivity extends Cocos2dxActivity {
      * getResult throws ApiException when sign-in fails or is cancelled. In that case only the code
      * is logged and JS gets no callback.
      */
-    private void handleSignInResult1(Task<GoogleSignInAccount> completedTask) {
+    private void handleSignInResult(Task<GoogleSignInAccount> completedTask) {
            try {
                final GoogleSignInAccount account = completedTask.getResult(ApiException.class);
                JSONObject obj = new JSONObject();
@@ -452,12 +450,10 @@ public class AppActivity extends Cocos2dxActivity {
                    obj.put("lastName", account.f());
                    obj.put("email", account.c());
                    obj.put("id",account.a());
-                   String userInfo = Base64.encodeToString((obj).toString().getBytes("UTF-8"),
+                   String userInfo = Base64.encodeToString(obj.toString().getBytes("UTF-8"),
                            Base64.NO_WRAP);
                    Log.d(instance.AKai, "获取数据成功"+userInfo);
-                   String jsCode = "cc.Utils.setGoogleUser('"+userInfo+"');";
-                   JsGLTask task = new JsGLTask(jsCode);
-                   runOnGLThread(task);
+                   runOnGLThread(new JsGLTask("cc.Utils.setGoogleUser('"+userInfo+"');"));
                } catch (JSONException e1) {
                    e1.printStackTrace();
                    Log.d(instance.AKai, "异常1");
@@ -482,7 +478,7 @@ public class AppActivity extends Cocos2dxActivity {
         LoginManager.getInstance().registerCallback(instance.callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onCancel() {
-                instance.loginOut(0);
+                loginOut(0);
             }
             @Override
             public void onSuccess(LoginResult loginResult) {
@@ -559,7 +555,6 @@ public class AppActivity extends Cocos2dxActivity {
         // Example: bookid 12 and itemId "a" save to path + "12_a.zip" and extract into path +
         // "12". path is concatenated directly, so it must end with a separator.
         final String name = bookid+"_"+itemId+".zip";
-        final String filename = bookid+"_"+itemId+".zip";
         final String savePath = path + name;
         final String releasePath = path + bookid;
         singleTask = FileDownloader.getImpl()
@@ -583,20 +578,16 @@ public class AppActivity extends Cocos2dxActivity {
                         // Worked example: soFarBytes 512 and totalBytes 2048 give 25.0, which is
                         // sent to JS as "25". With totalBytes 0 the double division yields
                         // Infinity or NaN, which the int cast turns into 2147483647 or 0.
-                        float  pro = (float) ((double) soFarBytes * 1.00 /totalBytes * 100.00);
+                        float  pro = (float) (soFarBytes * 1.00 /totalBytes * 100.00);
                         Log.e("Reader","文件下载中, 进度"+pro+"%");
-                        String p  = ""+(int)pro;
-                        String jsStr = "cc.Utils.downLoadProgress('"+p+"');";
-                        JsGLTask t = new JsGLTask(jsStr);
-                        instance.runOnGLThread(t);
+                        instance.runOnGLThread(new JsGLTask("cc.Utils.downLoadProgress('"+(int)pro+"');"));
                     }
 
                     @Override
                     protected void c(BaseDownloadTask task) {
                         showToastMessage("Download Completed");
-                        // The zip at savePath is extracted into releasePath, then the file named
-                        // filename is deleted from path.
-                        decompression(savePath, releasePath, filename, path);
+                        // The zip at savePath is extracted into releasePath, then deleted.
+                        decompression(savePath, releasePath, name, path);
                     }
 
                     @Override
@@ -620,7 +611,6 @@ public class AppActivity extends Cocos2dxActivity {
         // Example: bookid 12, itemId "a", chapterid 3 give "12_a_3.zip"; extraction still goes to
         // path + "12".
         final String name = bookid + "_" + itemId + "_"+ chapterid + ".zip";
-        final String filename = bookid + "_" + itemId + "_"+ chapterid + ".zip";
         final String bookChapter = bookid + "," + chapterid;
         // Recorded so getStatus can report the active chapter download. Error, completion, pause
         // and cancel all reset these to 0.
@@ -647,50 +637,41 @@ public class AppActivity extends Cocos2dxActivity {
 
                         mBookid = 0;
                         mChapterid = 0;
-                        instance.mIsDown = false;
-                        String jsStr = "cc.Utils.downLoadError();";
-                        JsGLTask t = new JsGLTask(jsStr);
-                        instance.runOnGLThread(t);
+                        mIsDown = false;
+                        instance.runOnGLThread(new JsGLTask("cc.Utils.downLoadError();"));
                     }
                     @Override
                     protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                        float  pro = (float) ((double) soFarBytes * 1.00 /totalBytes * 100.00);
+                        float  pro = (float) (soFarBytes * 1.00 /totalBytes * 100.00);
                         Log.e("Reader","文件下载中, 进度"+pro+"%");
-                        String p  = ""+(int)pro;
-                        String jsStr = "cc.Utils.downLoadProgress('"+p+"');";
-                        JsGLTask t = new JsGLTask(jsStr);
-                        instance.runOnGLThread(t);
+                        instance.runOnGLThread(new JsGLTask("cc.Utils.downLoadProgress('"+(int)pro+"');"));
                     }
 
                     @Override
                     protected void c(BaseDownloadTask task) {
                         mBookid = 0;
                         mChapterid = 0;
-                        instance.mIsDown = false;
-                        decompression(savePath, releasePath, filename, path);
+                        mIsDown = false;
+                        decompression(savePath, releasePath, name, path);
                     }
 
                     @Override
                     protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         Log.e("Reader","暂停下载");
-                        String jsStr = "cc.Utils.downLoadPaused();";
-                        JsGLTask t = new JsGLTask(jsStr);
-                        instance.runOnGLThread(t);
+                        instance.runOnGLThread(new JsGLTask("cc.Utils.downLoadPaused();"));
                     }
 
                     @Override
                     protected void d(BaseDownloadTask task) {
                         Log.e("Reader","下载异常");
-                        String jsStr = "cc.Utils.downLoadWarn();";
-                        JsGLTask t = new JsGLTask(jsStr);
-                        instance.runOnGLThread(t);
+                        instance.runOnGLThread(new JsGLTask("cc.Utils.downLoadWarn();"));
                     }
                 });
         singleTaskId = singleTask.c();
 
         // The flag is raised only after the task has been set up, and is cleared again by the
         // listener callbacks and by pause or cancel.
-        instance.mIsDown = true;
+        mIsDown = true;
     }
 
     ///获取当前的下载id，和status状态
@@ -698,7 +679,7 @@ public class AppActivity extends Cocos2dxActivity {
     public static String getStatus(){
         // Gives "bookid,chapterid,flag", for example "12,3,1" while downloading and "0,0,0" after
         // any reset.
-        return instance.mBookid+","+instance.mChapterid+","+(instance.mIsDown?1:0);
+        return mBookid+","+mChapterid+","+(mIsDown?1:0);
     }
 
     ///执行暂停下载
@@ -709,7 +690,7 @@ public class AppActivity extends Cocos2dxActivity {
         singleTask.d();
         mBookid = 0;
         mChapterid = 0;
-        instance.mIsDown = false;
+        mIsDown = false;
     }
 
     //// 执行取消下载
@@ -717,7 +698,7 @@ public class AppActivity extends Cocos2dxActivity {
         singleTask.e();
         mBookid = 0;
         mChapterid = 0;
-        instance.mIsDown = false;
+        mIsDown = false;
     }
 
     //下载文件后执行解压
@@ -765,8 +746,7 @@ public class AppActivity extends Cocos2dxActivity {
                 // The downloaded zip is removed only after every entry has been written. Any
                 // exception skips both this delete and the JS completion call.
                 delFile(root, name);
-                JsGLTask task = new JsGLTask("cc.Utils.uncompressCompile();");
-                instance.runOnGLThread(task);
+                instance.runOnGLThread(new JsGLTask("cc.Utils.uncompressCompile();"));
             } catch (Exception e) {
                 Log.e("Reader","解压失败", e);
                 instance.runOnGLThread(new JsGLTask("cc.Utils.downLoadError();"));
@@ -866,17 +846,13 @@ public class AppActivity extends Cocos2dxActivity {
             // separator.
             String str = instance.oJson.toString() + "____" + instance.signature.toString();
             Log.d("小明", "purchase data received");
-            String jsCode = "cc.Utils.paySuccess('"+str+"');";
-            JsGLTask task = new JsGLTask(jsCode);
-            instance.runOnGLThread(task);
+            instance.runOnGLThread(new JsGLTask("cc.Utils.paySuccess('"+str+"');"));
         }
 
         @Override
         public void onPurchaseFail(int responseCode) {
             Log.d("小明", "购买商品失败");
-            String jsStr = "cc.Utils.payFail();";
-            JsGLTask task = new JsGLTask(jsStr);
-            instance.runOnGLThread(task);
+            instance.runOnGLThread(new JsGLTask("cc.Utils.payFail();"));
 
         }
 
