@@ -1,6 +1,5 @@
 /*
- * Stand-in for the Facebook SDK (a sign-in service, not rebuilt here), with the shrunk names
- * the game calls: it keeps the app id and the application context.
+ * Stand-in for the Facebook SDK (a sign-in service, not rebuilt here): it keeps the app id and the application context.
  */
 package com.facebook;
 
@@ -10,11 +9,11 @@ public final class FacebookSdk {
     private static String applicationId;
     private static Context applicationContext;
 
-    public static void a(String appId) {
+    public static void setApplicationId(String appId) {
         applicationId = appId;
     }
 
-    public static void a(Context context) {
+    public static void sdkInitialize(Context context) {
         applicationContext = context.getApplicationContext();
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Facebook SDK's Graph request (a sign-in service, not rebuilt here). There is no
- * Graph server: j() answers a "me" request with the current profile's id, first_name and last_name.
+ * Graph server: executeAsync() answers a "me" request with the current profile's id, first_name and last_name.
  */
 package com.facebook;
 
@@ -32,12 +32,12 @@ public class GraphRequest {
         this.parameters = parameters;
     }
 
-    public void j() {
+    public void executeAsync() {
         JSONObject me = new JSONObject();
         Profile profile = Profile.getCurrentProfile();
         try {
             if (profile != null) {
-                me.put("id", profile.c()).put("first_name", profile.d()).put("last_name", profile.e());
+                me.put("id", profile.getId()).put("first_name", profile.getFirstName()).put("last_name", profile.getLastName());
             }
         } catch (JSONException e) {
             throw new FacebookException(e.toString());

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the Facebook SDK's profile (a sign-in service, not rebuilt here), with the shrunk
- * names the game calls: c() id, d() first name, e() last name. A change of the current profile
+ * Stand-in for the Facebook SDK's profile (a sign-in service, not rebuilt here). A change of the current profile
  * reaches every tracking ProfileTracker.
  */
 package com.facebook;
@@ -38,15 +37,15 @@ public final class Profile {
         }
     }
 
-    public String c() {
+    public String getId() {
         return id;
     }
 
-    public String d() {
+    public String getFirstName() {
         return firstName;
     }
 
-    public String e() {
+    public String getLastName() {
         return lastName;
     }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Facebook SDK's profile tracker (a sign-in service, not rebuilt here): it tracks
- * from its construction until b().
+ * from its construction until stopTracking().
  */
 package com.facebook;
 
@@ -11,7 +11,7 @@ public abstract class ProfileTracker {
 
     protected abstract void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile);
 
-    public void b() {
+    public void stopTracking() {
         Profile.trackers.remove(this);
     }
 }

@@ -10,7 +10,7 @@ import android.util.Log;
 public class AppEventsLogger {
     private AppEventsLogger() {}
 
-    public static AppEventsLogger a(Context context) {
+    public static AppEventsLogger newLogger(Context context) {
         return new AppEventsLogger();
     }
 

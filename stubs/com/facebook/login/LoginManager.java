@@ -1,7 +1,6 @@
 /*
- * Stand-in for the Facebook SDK's login manager (a sign-in service, not rebuilt here), with the
- * shrunk names the game calls: a(activity, permissions) starts the login screen, b() logs out.
- * The screen itself is not rebuilt: whoever answers its result plays it, with the profile's
+ * Stand-in for the Facebook SDK's login manager (a sign-in service, not rebuilt here). The login
+ * screen itself is not rebuilt: whoever answers its result plays it, with the profile's
  * id, firstName and lastName as extras.
  */
 package com.facebook.login;
@@ -48,14 +47,14 @@ public class LoginManager {
         });
     }
 
-    public void a(Activity activity, Collection<String> permissions) {
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         Intent intent = new Intent("com.facebook.LOGIN")
                 .putStringArrayListExtra("permissions", new ArrayList<>(permissions))
                 .putExtra("loginBehavior", loginBehavior.name());
         activity.startActivityForResult(intent, LOGIN_REQUEST_CODE);
     }
 
-    public void b() {
+    public void logOut() {
         Profile.setCurrentProfile(null);
     }
 }

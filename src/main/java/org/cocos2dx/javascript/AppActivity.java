@@ -91,9 +91,9 @@ public class AppActivity extends Cocos2dxActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         //初始化FacebookSDK
         callbackManager = CallbackManager.Factory.create();
-        FacebookSdk.a("FACEBOOK_APP_ID");
-        FacebookSdk.a(getApplicationContext());
-        mLogger = AppEventsLogger.a(this);
+        FacebookSdk.setApplicationId("FACEBOOK_APP_ID");
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        mLogger = AppEventsLogger.newLogger(this);
 
 
         mLoginManager = LoginManager.getInstance();
@@ -110,10 +110,10 @@ public class AppActivity extends Cocos2dxActivity {
                         showToastMessage("facebook login");
                         Log.d(instance.AKai, "facebook login done  1");
                         obj.put("avatar", currentProfile.getProfilePictureUri(50, 50).toString());
-                        obj.put("firstName", currentProfile.d());
-                        obj.put("lastName", currentProfile.e());
-                        obj.put("email", currentProfile.c());
-                        obj.put("id",currentProfile.c());
+                        obj.put("firstName", currentProfile.getFirstName());
+                        obj.put("lastName", currentProfile.getLastName());
+                        obj.put("email", currentProfile.getId());
+                        obj.put("id",currentProfile.getId());
                         // NO_WRAP keeps the output on one line. The Base64 alphabet has no quote
                         // characters, so the text can sit inside the single-quoted JS literal
                         // below unescaped.
@@ -135,9 +135,9 @@ public class AppActivity extends Cocos2dxActivity {
                     Log.d(instance.AKai, "facebook login  currentProfile is null");
                 }
                 if (oldProfile != null) {
-                    Log.d(instance.AKai, "facebook login  oldProfile firstName : " + oldProfile.d());
-                    Log.d(instance.AKai, "facebook login  oldProfile getLastName : " + oldProfile.e());
-                    Log.d(instance.AKai, "facebook login  oldProfile getId : " + oldProfile.c());
+                    Log.d(instance.AKai, "facebook login  oldProfile firstName : " + oldProfile.getFirstName());
+                    Log.d(instance.AKai, "facebook login  oldProfile getLastName : " + oldProfile.getLastName());
+                    Log.d(instance.AKai, "facebook login  oldProfile getId : " + oldProfile.getId());
                 } else {
                     Log.d(instance.AKai, "facebook login  oldProfile is null");
                 }
@@ -190,7 +190,7 @@ public class AppActivity extends Cocos2dxActivity {
         super.onDestroy();
         SDKWrapper.getInstance().onDestroy();
         AdManager.getInstance().onDestroy();
-        if (profileTracker != null) profileTracker.b();
+        if (profileTracker != null) profileTracker.stopTracking();
 
     }
 
@@ -489,7 +489,7 @@ public class AppActivity extends Cocos2dxActivity {
                 Log.d(instance.AKai, "登录异常"+e.toString());
             }
         });
-        LoginManager.getInstance().a(instance, Arrays.asList("public_profile"));
+        LoginManager.getInstance().logInWithReadPermissions(instance, Arrays.asList("public_profile"));
     }
 
     /**
@@ -500,7 +500,7 @@ public class AppActivity extends Cocos2dxActivity {
         // have run first, because mGoogleSignInClient is null until then.
         if(code == 0) {
             Log.d("小明", "退出登陆facebook");
-            LoginManager.getInstance().b();
+            LoginManager.getInstance().logOut();
         }else{
             Log.d("小明", "退出登陆google");
             instance.mGoogleSignInClient.b();
@@ -519,7 +519,7 @@ public class AppActivity extends Cocos2dxActivity {
         Bundle parameters = new Bundle();
         parameters.putString("fields", "id,email,first_name,last_name,picture.type(large)");
         request.setParameters(parameters);
-        request.j();
+        request.executeAsync();
     }
 
     ////判断文件是否存在
