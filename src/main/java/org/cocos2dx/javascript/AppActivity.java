@@ -422,15 +422,15 @@ public class AppActivity extends Cocos2dxActivity {
     public static void googleAuth() {
         GoogleSignInOptions gso;
         instance.mGoogleSignInClient = null;
-        gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.f)
-                .a("GOOGLE_CLIENT_ID.apps.googleusercontent.com")
-                .a()
-                .b()
-                .c()
-                .d();
+        gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken("GOOGLE_CLIENT_ID.apps.googleusercontent.com")
+                .requestId()
+                .requestEmail()
+                .requestProfile()
+                .build();
 
         instance.mGoogleSignInClient = GoogleSignIn.getClient(instance, gso);
-        Intent signInIntent = instance.mGoogleSignInClient.a();
+        Intent signInIntent = instance.mGoogleSignInClient.getSignInIntent();
         instance.startActivityForResult(signInIntent, 500);
     }
 
@@ -443,13 +443,13 @@ public class AppActivity extends Cocos2dxActivity {
                final GoogleSignInAccount account = completedTask.getResult(ApiException.class);
                JSONObject obj = new JSONObject();
                try {
-                   obj.put("avatar", account.h());
-                   obj.put("firstName", account.g());
-                   Log.d(instance.AKai, "名字"+account.g()+"="+account.f());
-                   Log.d(instance.AKai, "头像"+account.h());
-                   obj.put("lastName", account.f());
-                   obj.put("email", account.c());
-                   obj.put("id",account.a());
+                   obj.put("avatar", account.getPhotoUrl());
+                   obj.put("firstName", account.getGivenName());
+                   Log.d(instance.AKai, "名字"+account.getGivenName()+"="+account.getFamilyName());
+                   Log.d(instance.AKai, "头像"+account.getPhotoUrl());
+                   obj.put("lastName", account.getFamilyName());
+                   obj.put("email", account.getEmail());
+                   obj.put("id",account.getId());
                    String userInfo = Base64.encodeToString(obj.toString().getBytes("UTF-8"),
                            Base64.NO_WRAP);
                    Log.d(instance.AKai, "获取数据成功"+userInfo);
@@ -463,8 +463,8 @@ public class AppActivity extends Cocos2dxActivity {
                }
 
            } catch (ApiException e) {
-               Log.d("小明", "signInResult:failed code = " + e.a());
-               Log.d("小明", "登录错误1: " + e.a());
+               Log.d("小明", "signInResult:failed code = " + e.getStatusCode());
+               Log.d("小明", "登录错误1: " + e.getStatusCode());
            }
        }
 
@@ -503,7 +503,7 @@ public class AppActivity extends Cocos2dxActivity {
             LoginManager.getInstance().logOut();
         }else{
             Log.d("小明", "退出登陆google");
-            instance.mGoogleSignInClient.b();
+            instance.mGoogleSignInClient.signOut();
         }
     }
 

@@ -1,4 +1,4 @@
-/* Stand-in for Google Play services' API error (a sign-in service, not rebuilt here); a() is the status code. */
+/* Stand-in for Google Play services' API error (a sign-in service, not rebuilt here). */
 package com.google.android.gms.common.api;
 
 public class ApiException extends Exception {
@@ -9,7 +9,7 @@ public class ApiException extends Exception {
         this.statusCode = statusCode;
     }
 
-    public int a() {
+    public int getStatusCode() {
         return statusCode;
     }
 }

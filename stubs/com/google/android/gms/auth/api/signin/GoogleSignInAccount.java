@@ -1,7 +1,4 @@
-/*
- * Stand-in for Google Sign-In's account (a sign-in service, not rebuilt here), with the shrunk
- * names the game calls: a() id, c() email, f() family name, g() given name, h() photo URL.
- */
+/* Stand-in for Google Sign-In's account (a sign-in service, not rebuilt here). */
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInAccount {
@@ -19,23 +16,23 @@ public class GoogleSignInAccount {
         this.photoUrl = photoUrl;
     }
 
-    public String a() {
+    public String getId() {
         return id;
     }
 
-    public String c() {
+    public String getEmail() {
         return email;
     }
 
-    public String f() {
+    public String getFamilyName() {
         return familyName;
     }
 
-    public String g() {
+    public String getGivenName() {
         return givenName;
     }
 
-    public String h() {
+    public String getPhotoUrl() {
         return photoUrl;
     }
 }

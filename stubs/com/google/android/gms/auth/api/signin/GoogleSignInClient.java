@@ -1,7 +1,6 @@
 /*
- * Stand-in for Google Sign-In's client (a sign-in service, not rebuilt here): a() gives the
- * sign-in Intent, b() signs out. The sign-in screen is not rebuilt: whoever answers its result
- * plays it (see GoogleSignIn).
+ * Stand-in for Google Sign-In's client (a sign-in service, not rebuilt here). The sign-in
+ * screen is not rebuilt: whoever answers its result plays it (see GoogleSignIn).
  */
 package com.google.android.gms.auth.api.signin;
 
@@ -15,7 +14,7 @@ public class GoogleSignInClient {
         this.options = options;
     }
 
-    public Intent a() {
+    public Intent getSignInIntent() {
         return new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN")
                 .putExtra("clientId", options.clientId)
                 .putExtra("requestId", options.requestId)
@@ -23,7 +22,7 @@ public class GoogleSignInClient {
                 .putExtra("requestProfile", options.requestProfile);
     }
 
-    public void b() {
+    public void signOut() {
         Log.d("GoogleSignInClient", "signed out");
     }
 }

@@ -1,12 +1,8 @@
-/*
- * Stand-in for Google Sign-In's options (a sign-in service, not rebuilt here), with the shrunk
- * names the game calls: f is the default, the Builder's a(String) keeps the client id, a(), b()
- * and c() ask for the id, the email and the profile, d() builds.
- */
+/* Stand-in for Google Sign-In's options (a sign-in service, not rebuilt here). */
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
-    public static final GoogleSignInOptions f = new GoogleSignInOptions(null, false, false, false);
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(null, false, false, false);
 
     final String clientId;
     final boolean requestId;
@@ -33,27 +29,27 @@ public class GoogleSignInOptions {
             requestProfile = options.requestProfile;
         }
 
-        public Builder a(String serverClientId) {
+        public Builder requestIdToken(String serverClientId) {
             clientId = serverClientId;
             return this;
         }
 
-        public Builder a() {
+        public Builder requestId() {
             requestId = true;
             return this;
         }
 
-        public Builder b() {
+        public Builder requestEmail() {
             requestEmail = true;
             return this;
         }
 
-        public Builder c() {
+        public Builder requestProfile() {
             requestProfile = true;
             return this;
         }
 
-        public GoogleSignInOptions d() {
+        public GoogleSignInOptions build() {
             return new GoogleSignInOptions(clientId, requestId, requestEmail, requestProfile);
         }
     }
