@@ -1,7 +1,6 @@
 /*
- * Small working replacement for FileDownloader's task (not served here), with the shrunk names the
- * game calls: a(path) sets the file, c() starts the download on a worker thread and gives the
- * task's id, d() pauses, e() cancels; both stop the transfer.
+ * Small working replacement for FileDownloader's task (not served here): start() downloads
+ * on a worker thread and gives the task's id; pause() and cancel() both stop the transfer.
  */
 package com.liulishuo.filedownloader;
 
@@ -31,7 +30,7 @@ public class BaseDownloadTask {
         this.url = url;
     }
 
-    public BaseDownloadTask a(String path) {
+    public BaseDownloadTask setPath(String path) {
         this.path = path;
         return this;
     }
@@ -45,15 +44,15 @@ public class BaseDownloadTask {
         return (url + path).hashCode();
     }
 
-    public int c() {
+    public int start() {
         final int id = getId();
         synchronized (running) {
             if (!running.add(id)) {
-                mainHandler.post(() -> listener.d(this));
+                mainHandler.post(() -> listener.warn(this));
                 return id;
             }
         }
-        mainHandler.post(() -> listener.a(this, 0, 0));
+        mainHandler.post(() -> listener.pending(this, 0, 0));
         new Thread(() -> {
             try {
                 download();
@@ -89,8 +88,8 @@ public class BaseDownloadTask {
                 }
             }
             if (!stopped) {
-                mainHandler.post(() -> listener.b(this));
-                mainHandler.post(() -> listener.c(this));
+                mainHandler.post(() -> listener.blockComplete(this));
+                mainHandler.post(() -> listener.completed(this));
             }
         } catch (final IOException e) {
             if (!stopped) {
@@ -104,20 +103,20 @@ public class BaseDownloadTask {
         if (stopped) {
             final int soFarBytes = soFar;
             final int totalBytes = total;
-            mainHandler.post(() -> listener.c(this, soFarBytes, totalBytes));
+            mainHandler.post(() -> listener.paused(this, soFarBytes, totalBytes));
         }
     }
 
     private void postProgress(final int soFarBytes, final int totalBytes) {
-        mainHandler.post(() -> listener.b(this, soFarBytes, totalBytes));
+        mainHandler.post(() -> listener.progress(this, soFarBytes, totalBytes));
     }
 
     /** The worker stops at the next bytes that arrive, before writing them, and drops the connection. */
-    public void d() {
+    public void pause() {
         stopped = true;
     }
 
-    public void e() {
-        d();
+    public void cancel() {
+        pause();
     }
 }

@@ -1,27 +1,27 @@
 /*
- * Small working replacement for FileDownloader's listener (not served here), with the shrunk names
- * the game overrides. Every callback comes on the main looper.
+ * Small working replacement for FileDownloader's listener (not served here). Every
+ * callback comes on the main looper.
  */
 package com.liulishuo.filedownloader;
 
 public abstract class FileDownloadListener {
-    /** Pending: the task was started. */
-    protected abstract void a(BaseDownloadTask task, int soFarBytes, int totalBytes);
+    /** The task was started. */
+    protected abstract void pending(BaseDownloadTask task, int soFarBytes, int totalBytes);
 
-    /** Progress: bytes arrived; totalBytes is the length the server gave. */
-    protected abstract void b(BaseDownloadTask task, int soFarBytes, int totalBytes);
+    /** Bytes arrived; totalBytes is the length the server gave. */
+    protected abstract void progress(BaseDownloadTask task, int soFarBytes, int totalBytes);
 
-    /** Block complete: the whole body is written, just before completion. */
-    protected abstract void b(BaseDownloadTask task);
+    /** The whole body is written, just before completion. */
+    protected abstract void blockComplete(BaseDownloadTask task);
 
-    /** Completed: the file is on disk. */
-    protected abstract void c(BaseDownloadTask task);
+    /** The file is on disk. */
+    protected abstract void completed(BaseDownloadTask task);
 
-    /** Paused, by d() or e() on the task. */
-    protected abstract void c(BaseDownloadTask task, int soFarBytes, int totalBytes);
+    /** By pause() or cancel() on the task. */
+    protected abstract void paused(BaseDownloadTask task, int soFarBytes, int totalBytes);
 
     protected abstract void error(BaseDownloadTask task, Throwable e);
 
-    /** Warn: the same task (same URL and path) was started while it still runs. */
-    protected abstract void d(BaseDownloadTask task);
+    /** The same task (same URL and path) was started while it still runs. */
+    protected abstract void warn(BaseDownloadTask task);
 }

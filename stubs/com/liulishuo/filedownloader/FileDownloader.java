@@ -1,6 +1,6 @@
 /*
- * Small working replacement for FileDownloader (not served here), with the shrunk names the game
- * calls: a(context) sets it up, create(url) gives a task that downloads over HTTP.
+ * Small working replacement for FileDownloader (not served here): create(url) gives a task that
+ * downloads over HTTP.
  */
 package com.liulishuo.filedownloader;
 
@@ -10,7 +10,7 @@ public class FileDownloader {
     private static final FileDownloader impl = new FileDownloader();
     private static Context appContext;
 
-    public static void a(Context context) {
+    public static void setup(Context context) {
         appContext = context.getApplicationContext();
     }
 

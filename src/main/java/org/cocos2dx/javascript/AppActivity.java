@@ -97,7 +97,7 @@ public class AppActivity extends Cocos2dxActivity {
 
 
         mLoginManager = LoginManager.getInstance();
-        FileDownloader.a(instance);
+        FileDownloader.setup(instance);
 
         profileTracker = new ProfileTracker() {
             @Override
@@ -559,14 +559,14 @@ public class AppActivity extends Cocos2dxActivity {
         final String releasePath = path + bookid;
         singleTask = FileDownloader.getImpl()
                 .create(url)
-                .a(savePath)
+                .setPath(savePath)
                 .setListener(new FileDownloadListener() {
                     @Override
-                    protected void b(BaseDownloadTask task) {
+                    protected void blockComplete(BaseDownloadTask task) {
                         Log.e("Reader","块下载完成");
                     }
                     @Override
-                    protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         Log.e("Reader","加入到下载队列");
                     }
                     @Override
@@ -574,7 +574,7 @@ public class AppActivity extends Cocos2dxActivity {
                         Log.e("Reader","下载错误");
                     }
                     @Override
-                    protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         // Worked example: soFarBytes 512 and totalBytes 2048 give 25.0, which is
                         // sent to JS as "25". With totalBytes 0 the double division yields
                         // Infinity or NaN, which the int cast turns into 2147483647 or 0.
@@ -584,23 +584,23 @@ public class AppActivity extends Cocos2dxActivity {
                     }
 
                     @Override
-                    protected void c(BaseDownloadTask task) {
+                    protected void completed(BaseDownloadTask task) {
                         showToastMessage("Download Completed");
                         // The zip at savePath is extracted into releasePath, then deleted.
                         decompression(savePath, releasePath, name, path);
                     }
 
                     @Override
-                    protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         Log.e("Reader","暂停下载");
                     }
 
                     @Override
-                    protected void d(BaseDownloadTask task) {
+                    protected void warn(BaseDownloadTask task) {
                         Log.e("Reader","下载异常");
                     }
                 });
-        singleTaskId = singleTask.c();
+        singleTaskId = singleTask.start();
     }
 
     ////下载负载章节
@@ -620,14 +620,14 @@ public class AppActivity extends Cocos2dxActivity {
         final String releasePath = path + bookid;
         singleTask = FileDownloader.getImpl()
                 .create(url)
-                .a(savePath)
+                .setPath(savePath)
                 .setListener(new FileDownloadListener() {
                     @Override
-                    protected void b(BaseDownloadTask task) {
+                    protected void blockComplete(BaseDownloadTask task) {
                         Log.e("Reader","块下载完成");
                     }
                     @Override
-                    protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         Log.e("Reader","加入到下载队列");
                     }
                     @Override
@@ -641,14 +641,14 @@ public class AppActivity extends Cocos2dxActivity {
                         instance.runOnGLThread(new JsGLTask("cc.Utils.downLoadError();"));
                     }
                     @Override
-                    protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         float  pro = (float) (soFarBytes * 1.00 /totalBytes * 100.00);
                         Log.e("Reader","文件下载中, 进度"+pro+"%");
                         instance.runOnGLThread(new JsGLTask("cc.Utils.downLoadProgress('"+(int)pro+"');"));
                     }
 
                     @Override
-                    protected void c(BaseDownloadTask task) {
+                    protected void completed(BaseDownloadTask task) {
                         mBookid = 0;
                         mChapterid = 0;
                         mIsDown = false;
@@ -656,18 +656,18 @@ public class AppActivity extends Cocos2dxActivity {
                     }
 
                     @Override
-                    protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         Log.e("Reader","暂停下载");
                         instance.runOnGLThread(new JsGLTask("cc.Utils.downLoadPaused();"));
                     }
 
                     @Override
-                    protected void d(BaseDownloadTask task) {
+                    protected void warn(BaseDownloadTask task) {
                         Log.e("Reader","下载异常");
                         instance.runOnGLThread(new JsGLTask("cc.Utils.downLoadWarn();"));
                     }
                 });
-        singleTaskId = singleTask.c();
+        singleTaskId = singleTask.start();
 
         // The flag is raised only after the task has been set up, and is cleared again by the
         // listener callbacks and by pause or cancel.
@@ -687,7 +687,7 @@ public class AppActivity extends Cocos2dxActivity {
     public static void pauseDownLoad(){
         // singleTask holds only the most recently created task, so pause and cancel reach only the
         // latest download. It is null until executeDownLoad or executeDownLoadChapter has run.
-        singleTask.d();
+        singleTask.pause();
         mBookid = 0;
         mChapterid = 0;
         mIsDown = false;
@@ -695,7 +695,7 @@ public class AppActivity extends Cocos2dxActivity {
 
     //// 执行取消下载
     public static void cancelDownLoad(){
-        singleTask.e();
+        singleTask.cancel();
         mBookid = 0;
         mChapterid = 0;
         mIsDown = false;
