@@ -1,7 +1,4 @@
-/*
- * Stand-in for Play Billing's purchase (a billing service, not rebuilt here), with the shrunk names
- * the game calls: b() purchase token, c() original JSON, d() signature.
- */
+/* Stand-in for Play Billing's purchase (a billing service, not rebuilt here). */
 package com.android.billingclient.api;
 
 public class Purchase {
@@ -15,15 +12,15 @@ public class Purchase {
         this.signature = signature;
     }
 
-    public String b() {
+    public String getPurchaseToken() {
         return purchaseToken;
     }
 
-    public String c() {
+    public String getOriginalJson() {
         return originalJson;
     }
 
-    public String d() {
+    public String getSignature() {
         return signature;
     }
 }

@@ -838,9 +838,9 @@ public class AppActivity extends Cocos2dxActivity {
             // empty list sends whatever was stored before, initially two empty strings.
             for (int i = 0; i < purchaseList.size(); i++) {
                 Purchase purchase = purchaseList.get(i);
-                instance.oJson = purchase.c();
-                instance.signature = purchase.d();
-                instance.RecordpurchaseToken = purchase.b();
+                instance.oJson = purchase.getOriginalJson();
+                instance.signature = purchase.getSignature();
+                instance.RecordpurchaseToken = purchase.getPurchaseToken();
             }
             // The two values are joined with "____", so the JS side must split on that exact
             // separator.

@@ -138,7 +138,7 @@ public class GoogleBillingUtil implements PurchasesUpdatedListener {
         mOnPurchaseFinishedListener.onPurchaseSuccess(purchases);
         if (isAutoConsumeAsync) {
             for (Purchase purchase : purchases) {
-                consumeAsync(purchase.b());
+                consumeAsync(purchase.getPurchaseToken());
             }
         }
     }
